@@ -69,4 +69,12 @@ public class MainActivityTest {
 		assertNull(url(a, R.id.webMain));
 		assertNull(url(a, R.id.webDingdan));
 	}
+
+	@Test
+	public void pagesTheAppOpensAreInItsAssets() throws Exception {
+		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+		for (String u : new String[] { a.main_url, a.main_gj_url, a.order_url }) {
+			a.getAssets().open(u.substring("file:///android_asset/".length())).close();
+		}
+	}
 }
