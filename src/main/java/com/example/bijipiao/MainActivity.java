@@ -39,6 +39,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -1270,7 +1271,7 @@ public class MainActivity extends Activity {
 			if (b_can_keydown) {
 				String cur_url = webCurrent.getUrl();
 				if (currIndex == I_main) {
-					if ((!cur_url.contains(main_url)) && (!B_OpenWeb)) {
+					if ((!cur_url.contains(main_url)) && (!cur_url.contains(main_gj_url)) && (!B_OpenWeb)) {
 						String back_query = cur_url.split("#")[1];
 						Log.w("MyWeb", back_query);
 						if (gj == 0) {
@@ -2364,7 +2365,7 @@ public class MainActivity extends Activity {
 					webClearHistory(bLy);
 					if (gj ==0) do_js_bLy(ly_search_gn_js+";ly_go2('"+G_query+"','"+G_flight+"')");
 					if (gj ==1 && wf==0) do_js_bLy(ly_search_gj_js+";ly_go2('"+G_query+"','"+G_flight+"')");
-					if (gj ==1 && wf==1) do_js_bLy(ly_search_gj_js+";ly_go2('"+G_query+"','"+G_flight+"')");
+					if (gj ==1 && wf==1) do_js_bLy(ly_search_wf_js+";ly_go2('"+G_query+"','"+G_flight+"')");
 										
 					Toast toast = Toast.makeText(getApplicationContext(),
 							"前往 同程", 0);
@@ -2418,6 +2419,7 @@ public class MainActivity extends Activity {
 			WebResourceResponse response = null;
 			if (url.contains("ad.") || url.contains("googl")
 					|| url.contains("baidu.") || url.contains("cnzz")) {
+				response = new WebResourceResponse("text/plain", "utf-8", new ByteArrayInputStream(new byte[0]));
 			} else {
 				response = super.shouldInterceptRequest(view, url);
 			}
@@ -2472,6 +2474,7 @@ public class MainActivity extends Activity {
 			WebResourceResponse response = null;
 			if (url.contains("ad.") || url.contains("googl")
 					|| url.contains("baidu.") || url.contains("cnzz")) {
+				response = new WebResourceResponse("text/plain", "utf-8", new ByteArrayInputStream(new byte[0]));
 			} else {
 				response = super.shouldInterceptRequest(view, url);
 			}
