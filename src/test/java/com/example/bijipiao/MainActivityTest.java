@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.JsResult;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
@@ -116,6 +117,8 @@ public class MainActivityTest {
 		idle(200);
 		assertEquals(ASSET + "bijipiao_order.html", url(a, R.id.webDingdan));
 		idle(2800);
+		assertTrue((a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+		assertEquals(R.drawable.welcome2, shadowOf(a.findViewById(R.id.main).getBackground()).getCreatedFromResId());
 		assertEquals(View.VISIBLE, visibility(a, R.id.webMain));
 		assertEquals(View.GONE, visibility(a, R.id.bCtrip));
 		assertEquals(0, a.findViewById(R.id.top).getLayoutParams().height);
