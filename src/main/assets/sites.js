@@ -136,17 +136,16 @@ var T = {
 		order_ctrip();
 	},
 	get_rili: function get_rili(a, b) {
-		var out = [], done = 0, now = new Date();
+		var out = [], done = 0;
 		for (var i = 0; i < 7; i++) {
-			rili_day(a, b, new Date(now.getTime() + (i + 1) * 86400000), i, out, function () {
+			rili_day(a, b, day(i + 1), i, out, function () {
 				if (++done == 7) {
 					handler.put_rili(out.join(';'));
 				}
 			});
 		}
 	},
-	rili_day: function rili_day(a, b, t, i, out, fin) {
-		var s = t.getFullYear() + '-' + ('0' + (t.getMonth() + 1)).slice(-2) + '-' + ('0' + t.getDate()).slice(-2);
+	rili_day: function rili_day(a, b, s, i, out, fin) {
 		var p = ['', a, '', b, '', s], x = new XMLHttpRequest();
 		x.onloadend = function () {
 			var m = (x.responseText || '').replace(/<[^>]*>/g, ' ').match(/[\u00a5\uffe5]\s*[0-9]+/g) || [], low = '';
@@ -161,6 +160,10 @@ var T = {
 		};
 		x.open('GET', BASE + TAIL);
 		x.send();
+	},
+	day: function day(n) {
+		var t = new Date(Date.now() + n * 86400000);
+		return t.getFullYear() + '-' + ('0' + (t.getMonth() + 1)).slice(-2) + '-' + ('0' + t.getDate()).slice(-2);
 	}
 };
 
@@ -188,7 +191,7 @@ function send_config() {
 		jss = jss.concat(site_jss(['search', 'go2'], kind), site_jss(reader, kind), site_jss(['do_flash'], kind));
 		if (kind == 'gn') {
 			jss.push(js(['hide_bars', 'order_ctrip', 'order_qunar', 'order_taobao', 'order_ly'], '', '', ''));
-			jss.push(js(['get_rili', 'rili_day'], 'ly', URLS.ly.gn, TAILS.ly[0]));
+			jss.push(js(['get_rili', 'rili_day', 'day'], 'ly', URLS.ly.gn, TAILS.ly[0]));
 		}
 	});
 	handler.set_urls(urls.join('BJP'));
@@ -204,10 +207,8 @@ function $(id) {
 	return document.getElementById(id);
 }
 
-function day(n) {
-	var t = new Date(Date.now() + n * 86400000);
-	return t.getFullYear() + '-' + ('0' + (t.getMonth() + 1)).slice(-2) + '-' + ('0' + t.getDate()).slice(-2);
-}
+/* yyyy-mm-dd, n days from today: the same code that the fare calendar's script carries. */
+var day = T.day;
 
 function init_form(froms, tos) {
 	[['from', froms], ['to', tos]].forEach(function (f) {
