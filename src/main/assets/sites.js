@@ -64,17 +64,41 @@ var T = {
 	go2: function SITE_go2(q, f) {
 		SITE_search(q);
 	},
-	read_rows: function read_rows() {
-		var t = document.body.innerText, re = /\b(?:[A-Z]{2}|[A-Z][0-9]|[0-9][A-Z])[0-9]{3,4}\b/g, m, at = [], rows = [], seen = {};
-		while ((m = re.exec(t))) {
-			at.push(m);
+	page_texts: function page_texts(e) {
+		var w = e.ownerDocument.createTreeWalker(e, 4), t, a = [];
+		while ((t = w.nextNode())) {
+			if (!/^(SCRIPT|STYLE)$/.test(t.parentNode.nodeName)) {
+				a.push(t);
+			}
 		}
-		for (var i = 0; i < at.length; i++) {
-			var c = t.substring(at[i].index, i + 1 < at.length ? at[i + 1].index : t.length);
-			var tm = c.match(/\b[0-2][0-9]:[0-5][0-9]\b/g) || [], pr = c.match(/[\u00a5\uffe5]\s*([0-9]+)/);
-			if (pr && !seen[at[i][0]]) {
-				seen[at[i][0]] = 1;
-				rows.push([at[i][0], tm[0] || '', tm[1] || '', pr[1]].join(','));
+		return a;
+	},
+	/* Rows of the list in document d (the page's own by default): each flight from its own block, the smallest element around its number that holds a ¥ price; the block's first flight number, first two times and lowest price. */
+	read_rows: function read_rows(d) {
+		d = d || document;
+		var re = /\b(?:[A-Z]{2}|[A-Z][0-9]|[0-9][A-Z])[0-9]{3,4}\b/, a = page_texts(d.body), rows = [], seen = {}, used = [];
+		for (var i = 0; i < a.length; i++) {
+			var e = a[i].parentNode, c, m, low = '', pre = /[\u00a5\uffe5]\s*([0-9]{1,3}(?:,[0-9]{3})+|[0-9]+)/g;
+			if (!re.test(a[i].nodeValue)) {
+				continue;
+			}
+			while (!/[\u00a5\uffe5]\s*[0-9]/.test(c = page_texts(e).map(function (t) { return t.nodeValue; }).join(' ')) && e != d.body) {
+				e = e.parentNode;
+			}
+			if (used.indexOf(e) >= 0 || !(m = c.match(re)) || seen[m[0]]) {
+				continue;
+			}
+			used.push(e);
+			seen[m[0]] = 1;
+			var tm = c.match(/\b[0-2][0-9]:[0-5][0-9]\b/g) || [], pr;
+			while ((pr = pre.exec(c))) {
+				var v = +pr[1].replace(/,/g, '');
+				if (low === '' || v < low) {
+					low = v;
+				}
+			}
+			if (low !== '') {
+				rows.push([m[0], tm[0] || '', tm[1] || '', low].join(','));
 			}
 		}
 		return rows.join(';');
@@ -98,11 +122,11 @@ var T = {
 		if (!/[0-9]/.test(f)) {
 			return;
 		}
-		var w = document.createTreeWalker(document.body, 4), t;
-		while ((t = w.nextNode())) {
-			if (t.nodeValue.indexOf(f) >= 0) {
-				t.parentNode.scrollIntoView();
-				t.parentNode.style.background = 'yellow';
+		var a = page_texts(document.body);
+		for (var i = 0; i < a.length; i++) {
+			if (a[i].nodeValue.indexOf(f) >= 0) {
+				a[i].parentNode.scrollIntoView();
+				a[i].parentNode.style.background = 'yellow';
 				return;
 			}
 		}
@@ -116,7 +140,7 @@ var T = {
 		for (var i = 0; i < a.length; i++) {
 			var e = a[i], s = getComputedStyle(e).position, r = e.getBoundingClientRect();
 			var bar = (s == 'fixed' || s == 'sticky') && r.top < 5 && r.height < 90;
-			var banner = s == 'fixed' && /\u4e0b\u8f7d|app|\u5ba2\u6237\u7aef/i.test(e.innerText || '');
+			var banner = s == 'fixed' && r.height < innerHeight / 3 && /\u4e0b\u8f7d|app|\u5ba2\u6237\u7aef/i.test(e.innerText || '');
 			if (e.tagName == 'HEADER' || bar || banner) {
 				e.style.display = 'none';
 			}
@@ -148,10 +172,10 @@ var T = {
 	rili_day: function rili_day(a, b, s, i, out, fin) {
 		var p = ['', a, '', b, '', s], x = new XMLHttpRequest();
 		x.onloadend = function () {
-			var m = (x.responseText || '').replace(/<[^>]*>/g, ' ').match(/[\u00a5\uffe5]\s*[0-9]+/g) || [], low = '';
-			for (var j = 0; j < m.length; j++) {
-				var v = +m[j].replace(/[^0-9]/g, '');
-				if (low === '' || v < low) {
+			var r = read_rows(new DOMParser().parseFromString(x.responseText || '', 'text/html')).split(';'), low = '';
+			for (var j = 0; j < r.length; j++) {
+				var v = +r[j].split(',')[3];
+				if (r[j] && (low === '' || v < low)) {
 					low = v;
 				}
 			}
@@ -186,12 +210,12 @@ function send_config() {
 	['first', 'main', 'gn', 'book', 'show', 'login', 'order', 'gj'].forEach(function (k) {
 		SITES.forEach(function (s) { urls.push(URLS[s][k]); });
 	});
-	var reader = ['read_rows', 'get_1', 'get_result', 'get_result2'], jss = [];
+	var reader = ['page_texts', 'read_rows', 'get_1', 'get_result', 'get_result2'], jss = [];
 	['gn', 'gj', 'wf'].forEach(function (kind) {
-		jss = jss.concat(site_jss(['search', 'go2'], kind), site_jss(reader, kind), site_jss(['do_flash'], kind));
+		jss = jss.concat(site_jss(['search', 'go2'], kind), site_jss(reader, kind), site_jss(['page_texts', 'do_flash'], kind));
 		if (kind == 'gn') {
 			jss.push(js(['hide_bars', 'order_ctrip', 'order_qunar', 'order_taobao', 'order_ly'], '', '', ''));
-			jss.push(js(['get_rili', 'rili_day', 'day'], 'ly', URLS.ly.gn, TAILS.ly[0]));
+			jss.push(js(['page_texts', 'read_rows', 'get_rili', 'rili_day', 'day'], 'ly', URLS.ly.gn, TAILS.ly[0]));
 		}
 	});
 	handler.set_urls(urls.join('BJP'));
@@ -218,11 +242,15 @@ function init_form(froms, tos) {
 	$('date').value = day(1);
 }
 
-/* "bb" + from code + "bb" + from name + "bb" + to code + "bb" + to name + "bb" + date, or null when from and to are one city. */
+/* "bb" + from code + "bb" + from name + "bb" + to code + "bb" + to name + "bb" + date, or null when from and to are one city or the date is empty. */
 function make_query() {
 	var f = $('from').options[$('from').selectedIndex], t = $('to').options[$('to').selectedIndex];
 	if (f.value == t.value) {
 		alert('出发城市和到达城市不能相同！');
+		return null;
+	}
+	if (!$('date').value) {
+		alert('请选择出发日期！');
 		return null;
 	}
 	return 'bb' + f.value + 'bb' + f.text + 'bb' + t.value + 'bb' + t.text + 'bb' + $('date').value;
