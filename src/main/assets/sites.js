@@ -76,13 +76,14 @@ var T = {
 	/* Rows of the list in document d (the page's own by default): each flight from its own block, the smallest element around its number that holds a ¥ price; the block's first flight number, first two times and lowest price. */
 	read_rows: function read_rows(d) {
 		d = d || document;
-		var re = /\b(?:[A-Z]{2}|[A-Z][0-9]|[0-9][A-Z])[0-9]{3,4}\b/, a = page_texts(d.body), rows = [], seen = {}, used = [];
+		var re = /\b(?:[A-Z]{2}|[A-Z][0-9]|[0-9][A-Z])[0-9]{3,4}\b/, pre = /[\u00a5\uffe5]\s*([0-9]{1,3}(?:,[0-9]{3})+|[0-9]+)/g;
+		var a = page_texts(d.body), rows = [], seen = {}, used = [];
 		for (var i = 0; i < a.length; i++) {
-			var e = a[i].parentNode, c, m, low = '', pre = /[\u00a5\uffe5]\s*([0-9]{1,3}(?:,[0-9]{3})+|[0-9]+)/g;
+			var e = a[i].parentNode, c, m, low = '';
 			if (!re.test(a[i].nodeValue)) {
 				continue;
 			}
-			while (!/[\u00a5\uffe5]\s*[0-9]/.test(c = page_texts(e).map(function (t) { return t.nodeValue; }).join(' ')) && e != d.body) {
+			while ((c = page_texts(e).map(function (t) { return t.nodeValue; }).join(' ')).search(pre) < 0 && e != d.body) {
 				e = e.parentNode;
 			}
 			if (used.indexOf(e) >= 0 || !(m = c.match(re)) || seen[m[0]]) {
