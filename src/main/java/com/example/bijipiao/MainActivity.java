@@ -47,6 +47,8 @@ import java.net.URLEncoder;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.json.JSONObject;
+
 public class MainActivity extends Activity {
 
 	public int currIndex = -1;
@@ -472,7 +474,7 @@ public class MainActivity extends Activity {
 			settings.setAppCacheEnabled(true);
 			settings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
-			init_view.addJavascriptInterface(new MyHandler(), "handler");
+			init_view.addJavascriptInterface(new MyHandler(init_view == wMain), "handler");
 
 			init_view.setWebChromeClient(new WebChromeClient() {
 				String sTitle = "来至系统的消息";
@@ -1468,6 +1470,11 @@ public class MainActivity extends Activity {
 		b_ly_finish_again = false;
 	}
 
+	/** s as a script's string literal; % is written as an escape, since a javascript: address decodes it. */
+	static String js_string(String s) {
+		return JSONObject.quote(s).replace("%", "\\u0025");
+	}
+
 	public void do_js_wMain(final String js) {
 		runOnUiThread(new Runnable() {
 			@Override
@@ -1644,10 +1651,16 @@ public class MainActivity extends Activity {
 	class MyHandler {
 		private final UpdateManager Update_manager = new UpdateManager(
 				MainActivity.this);
+		/** Whether this bridge serves the app's own page in webMain: only it may set up, update or close the app. */
+		private final boolean b_own_page;
+
+		MyHandler(boolean own_page) {
+			b_own_page = own_page;
+		}
 
 		@JavascriptInterface
 		public void update(String url, String sname, String shints) {
-			if (!b_update) {
+			if (!b_update && b_own_page) {
 				b_update = true;
 				Log.d("MyWeb", "shints=" + shints);
 				Update_manager.doUpdate(url, sname, shints);
@@ -1657,6 +1670,7 @@ public class MainActivity extends Activity {
 
 		@JavascriptInterface
 		public void open_first(String s1, String s2, String s3, String s4) {
+			if (!b_own_page) return;
 			ctrip_first_url = s1;
 			qunar_first_url = s2;
 			taobao_first_url = s3;
@@ -1669,12 +1683,14 @@ public class MainActivity extends Activity {
 
 		@JavascriptInterface
 		public void my_close() {
+			if (!b_own_page) return;
 			finish();
 			System.exit(0);
 		}
 
 		@JavascriptInterface
 		public void set_urls(String Sdata) {
+			if (!b_own_page) return;
 			int i = 0;
 			String[] urls = Sdata.split("BJP");
 			ctrip_first_url = urls[i++];
@@ -1721,6 +1737,7 @@ public class MainActivity extends Activity {
 
 		@JavascriptInterface
 		public void change_url(String Sdata) {
+			if (!b_own_page) return;
 			String[] c = Sdata.split("BJP");
 			for (int i = 0; i < c.length; i++) {
 				String url_name = c[i].split("===")[0];
@@ -1773,6 +1790,7 @@ public class MainActivity extends Activity {
 
 		@JavascriptInterface
 		public void set_jss(String Sdata) {
+			if (!b_own_page) return;
 			int i = 0;
 			String[] jss = Sdata.split("bjp");
 			ctrip_search_gn_js = jss[i++];
@@ -1826,6 +1844,7 @@ public class MainActivity extends Activity {
 
 		@JavascriptInterface
 		public void change_js(String Sdata) {
+			if (!b_own_page) return;
 			String[] c = Sdata.split("BJP");
 			for (int i = 0; i < c.length; i++) {
 				String js_name = c[i].split("===")[0];
@@ -2104,7 +2123,7 @@ public class MainActivity extends Activity {
 
 		@JavascriptInterface
 		public void input_data(final String Sdata, final String skey) {
-			do_js_wMain(" input_data('" + Sdata + "','" + skey + "')");
+			do_js_wMain(" input_data(" + js_string(Sdata) + "," + js_string(skey) + ")");
 		}
 
 		@JavascriptInterface
@@ -2217,7 +2236,7 @@ public class MainActivity extends Activity {
 
 		@JavascriptInterface
 		public void put_rili(String srili) {
-			do_js_wMain(" try{ put_rili('" + srili + "')}catch(e){} ");
+			do_js_wMain(" try{ put_rili(" + js_string(srili) + ")}catch(e){} ");
 
 		}
 
@@ -2326,9 +2345,9 @@ public class MainActivity extends Activity {
 				}
 				if (skey.equals("ctrip")) {
 					webClearHistory(bCtrip);
-					if (gj ==0) do_js_bCtrip(ctrip_search_gn_js+";ctrip_go2('"+G_query+"','"+G_flight+"')");
-					if (gj ==1 && wf==0) do_js_bCtrip(ctrip_search_gj_js+";ctrip_go2('"+G_query+"','"+G_flight+"')");
-					if (gj ==1 && wf==1) do_js_bCtrip(ctrip_search_wf_js+";ctrip_go2('"+G_query+"','"+G_flight+"')");
+					if (gj ==0) do_js_bCtrip(ctrip_search_gn_js+";ctrip_go2('"+G_query+"',"+js_string(G_flight)+")");
+					if (gj ==1 && wf==0) do_js_bCtrip(ctrip_search_gj_js+";ctrip_go2('"+G_query+"',"+js_string(G_flight)+")");
+					if (gj ==1 && wf==1) do_js_bCtrip(ctrip_search_wf_js+";ctrip_go2('"+G_query+"',"+js_string(G_flight)+")");
 					Toast toast = Toast.makeText(getApplicationContext(),
 							"前往 携程", 0);
 					toast.setGravity(Gravity.CENTER, 0, 0);
@@ -2338,9 +2357,9 @@ public class MainActivity extends Activity {
 					show_handler.sendMessage(message);
 				} else if (skey.equals("taobao")) {
 					webClearHistory(bTaobao);
-					if (gj ==0) do_js_bTaobao(taobao_search_gn_js+";taobao_go2('"+G_query+"','"+G_flight+"')");
-					if (gj ==1 && wf==0) do_js_bTaobao(taobao_search_gj_js+";taobao_go2('"+G_query+"','"+G_flight+"')");
-					if (gj ==1 && wf==1) do_js_bTaobao(taobao_search_wf_js+";taobao_go2('"+G_query+"','"+G_flight+"')");
+					if (gj ==0) do_js_bTaobao(taobao_search_gn_js+";taobao_go2('"+G_query+"',"+js_string(G_flight)+")");
+					if (gj ==1 && wf==0) do_js_bTaobao(taobao_search_gj_js+";taobao_go2('"+G_query+"',"+js_string(G_flight)+")");
+					if (gj ==1 && wf==1) do_js_bTaobao(taobao_search_wf_js+";taobao_go2('"+G_query+"',"+js_string(G_flight)+")");
 					
 					Toast toast = Toast.makeText(getApplicationContext(),
 							"前往淘宝旅行", 0);
@@ -2350,9 +2369,9 @@ public class MainActivity extends Activity {
 					show_handler.sendMessage(message);
 				} else if (skey.equals("qunar")) {
 					webClearHistory(bQunar);
-					if (gj ==0) do_js_bQunar(qunar_search_gn_js+";qunar_go2('"+G_query+"','"+G_flight+"')");
-					if (gj ==1 && wf==0) do_js_bQunar(qunar_search_gj_js+";qunar_go2('"+G_query+"','"+G_flight+"')");
-					if (gj ==1 && wf==1) do_js_bQunar(qunar_search_wf_js+";qunar_go2('"+G_query+"','"+G_flight+"')");
+					if (gj ==0) do_js_bQunar(qunar_search_gn_js+";qunar_go2('"+G_query+"',"+js_string(G_flight)+")");
+					if (gj ==1 && wf==0) do_js_bQunar(qunar_search_gj_js+";qunar_go2('"+G_query+"',"+js_string(G_flight)+")");
+					if (gj ==1 && wf==1) do_js_bQunar(qunar_search_wf_js+";qunar_go2('"+G_query+"',"+js_string(G_flight)+")");
 					
 					Toast toast = Toast.makeText(getApplicationContext(),
 							"前往 去哪儿", Toast.LENGTH_LONG);
@@ -2363,9 +2382,9 @@ public class MainActivity extends Activity {
 					show_handler.sendMessage(message);
 				} else if (skey.equals("ly")) {
 					webClearHistory(bLy);
-					if (gj ==0) do_js_bLy(ly_search_gn_js+";ly_go2('"+G_query+"','"+G_flight+"')");
-					if (gj ==1 && wf==0) do_js_bLy(ly_search_gj_js+";ly_go2('"+G_query+"','"+G_flight+"')");
-					if (gj ==1 && wf==1) do_js_bLy(ly_search_wf_js+";ly_go2('"+G_query+"','"+G_flight+"')");
+					if (gj ==0) do_js_bLy(ly_search_gn_js+";ly_go2('"+G_query+"',"+js_string(G_flight)+")");
+					if (gj ==1 && wf==0) do_js_bLy(ly_search_gj_js+";ly_go2('"+G_query+"',"+js_string(G_flight)+")");
+					if (gj ==1 && wf==1) do_js_bLy(ly_search_wf_js+";ly_go2('"+G_query+"',"+js_string(G_flight)+")");
 										
 					Toast toast = Toast.makeText(getApplicationContext(),
 							"前往 同程", 0);
@@ -2596,16 +2615,16 @@ public class MainActivity extends Activity {
 					tExit.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
 					if (url.contains(ctrip_gn_url)) {
 						bCtrip.loadUrl("javascript:" + ctrip_show_gn_js
-								+ ";do_flash('" + G_flight + "')");
+								+ ";do_flash(" + js_string(G_flight) + ")");
 					}
 					if (url.contains(ctrip_gj_url)) {
 						if (wf==0){
 						bCtrip.loadUrl("javascript:" + ctrip_show_gj_js
-								+ ";do_flash('" + G_flight + "')");
+								+ ";do_flash(" + js_string(G_flight) + ")");
 						}
 						if (wf==1){
 							bCtrip.loadUrl("javascript:" + ctrip_show_wf_js
-									+ ";do_flash('" + G_flight + "')");
+									+ ";do_flash(" + js_string(G_flight) + ")");
 							}
 					}
 				} else {
@@ -2682,16 +2701,16 @@ public class MainActivity extends Activity {
 					tExit.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
 					if (url.contains(qunar_gn_url)) {
 						bQunar.loadUrl("javascript:" + qunar_show_gn_js
-								+ ";do_flash('" + G_flight + "')");
+								+ ";do_flash(" + js_string(G_flight) + ")");
 					}
 					if (url.contains(qunar_gj_url)) {
 						if (wf==0){
 						bQunar.loadUrl("javascript:" + qunar_show_gj_js
-								+ ";do_flash('" + G_flight + "')");
+								+ ";do_flash(" + js_string(G_flight) + ")");
 						}
 						if (wf==1){
 							bQunar.loadUrl("javascript:" + qunar_show_wf_js
-									+ ";do_flash('" + G_flight + "')");
+									+ ";do_flash(" + js_string(G_flight) + ")");
 							}
 					}
 				} else {
@@ -2769,17 +2788,17 @@ public class MainActivity extends Activity {
 					tExit.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
 
 					if (url.contains(ly_gn_url)) {
-						bLy.loadUrl("javascript:" + ly_show_gn_js + ";do_flash('"
-								+ G_flight + "')");
+						bLy.loadUrl("javascript:" + ly_show_gn_js + ";do_flash("
+								+ js_string(G_flight) + ")");
 					}
 					if (url.contains(ly_gj_url)) {
 						if (wf==0){
-						bLy.loadUrl("javascript:" + ly_show_gj_js + ";do_flash('"
-								+ G_flight + "')");
+						bLy.loadUrl("javascript:" + ly_show_gj_js + ";do_flash("
+								+ js_string(G_flight) + ")");
 						}
 						if (wf==1){
-							bLy.loadUrl("javascript:" + ly_show_wf_js + ";do_flash('"
-									+ G_flight + "')");
+							bLy.loadUrl("javascript:" + ly_show_wf_js + ";do_flash("
+									+ js_string(G_flight) + ")");
 							}
 					}
 				} else {
@@ -2862,16 +2881,16 @@ public class MainActivity extends Activity {
 					tExit.setLayoutParams(new LinearLayout.LayoutParams(0, 0));
 					if (url.contains(taobao_gn_url)) {
 						bTaobao.loadUrl("javascript:" + taobao_show_gn_js
-								+ ";do_flash('" + G_flight + "')");
+								+ ";do_flash(" + js_string(G_flight) + ")");
 					}
 					if (url.contains(taobao_gj_url)) {
 						if (wf==0){
 						bTaobao.loadUrl("javascript:" + taobao_show_gj_js
-								+ ";do_flash('" + G_flight + "')");
+								+ ";do_flash(" + js_string(G_flight) + ")");
 						}
 						if (wf==1){
 							bTaobao.loadUrl("javascript:" + taobao_show_wf_js
-									+ ";do_flash('" + G_flight + "')");
+									+ ";do_flash(" + js_string(G_flight) + ")");
 							}
 					}
 				} else {

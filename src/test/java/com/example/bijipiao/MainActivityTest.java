@@ -166,6 +166,21 @@ public class MainActivityTest {
 		h.change_js("ly_search_gn_js===new_ly_jsBJPrili_js===new_rili_js");
 		h.bijia_search(Q, "ly");
 		assertEquals("javascript:new_ly_js;ly_search('" + Q + "')", url(a, R.id.bLy));
+		MainActivity.MyHandler site = (MainActivity.MyHandler) shadowOf((WebView) a.findViewById(R.id.bCtrip)).getJavascriptInterface("handler");
+		site.set_urls(String.join("BJP", java.util.Collections.nCopies(32, "https://other/")));
+		site.change_url("qunar_gn_url===https://other/");
+		site.set_jss(String.join("bjp", java.util.Collections.nCopies(38, "other_js")));
+		site.change_js("ly_search_gn_js===other_js");
+		site.open_first("https://other/", "https://other/", "https://other/", "https://other/");
+		site.update("https://other/x.apk", "x.apk", "发现新版本");
+		idle(0);
+		assertEquals("https://x/", a.ctrip_first_url);
+		assertEquals("https://new_qunar/", a.qunar_gn_url);
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		h.bijia_search(Q, "ly");
+		assertEquals("javascript:new_ly_js;ly_search('" + Q + "')", url(a, R.id.bLy));
+		site.input_data("MU5101,08:00,10:15,680", "ctrip");
+		assertEquals("javascript: input_data(\"MU5101,08:00,10:15,680\",\"ctrip\")", url(a, R.id.webMain));
 	}
 
 	@Test
@@ -194,8 +209,8 @@ public class MainActivityTest {
 		assertEquals("javascript:ctrip_gn_js; get_result2();", url(a, R.id.bCtrip));
 		h.get_data("qunar");
 		assertEquals("javascript:qunar_gn_js; get_1();", url(a, R.id.bQunar));
-		h.input_data("MU5101,08:00,10:15,680", "ctrip");
-		assertEquals("javascript: input_data('MU5101,08:00,10:15,680','ctrip')", url(a, R.id.webMain));
+		h.input_data("UA888,08:00,10:15,680,O'Hare 5%", "ctrip");
+		assertEquals("javascript: input_data(\"UA888,08:00,10:15,680,O'Hare 5\\u0025\",\"ctrip\")", url(a, R.id.webMain));
 	}
 
 	@Test
@@ -234,7 +249,7 @@ public class MainActivityTest {
 		MainActivity.MyHandler h = config(a);
 		h.bijia_wf_search(QW, "");
 		h.bijia_go("ly", "MU5101", "前往");
-		assertEquals("javascript:ly_search_wf_js;ly_go2('" + QW + "','MU5101')", url(a, R.id.bLy));
+		assertEquals("javascript:ly_search_wf_js;ly_go2('" + QW + "',\"MU5101\")", url(a, R.id.bLy));
 		assertEquals("前往 同程", ShadowToast.getTextOfLatestToast());
 		idle(0);
 		assertEquals(View.VISIBLE, visibility(a, R.id.bLy));
@@ -245,7 +260,7 @@ public class MainActivityTest {
 		WebViewClient c = client(a, R.id.bLy);
 		c.onPageFinished(v, "https://ly_gj_url/?date=2026-12-20&backdate=2026-12-27");
 		assertEquals("【同程:上海 ← → 北京 】", title(a));
-		assertEquals("javascript:ly_show_wf_js;do_flash('MU5101')", url(a, R.id.bLy));
+		assertEquals("javascript:ly_show_wf_js;do_flash(\"MU5101\")", url(a, R.id.bLy));
 		c.onPageFinished(v, "https://ly_gn_book_url/1");
 		assertEquals("【同程:订单填写/处理】", title(a));
 		c.shouldOverrideUrlLoading(v, "https://ly_main_url/");
@@ -382,7 +397,7 @@ public class MainActivityTest {
 		h.get_rili("SHA", "BJS");
 		assertEquals("javascript:rili_js;get_rili('SHA','BJS');", url(a, R.id.bLy));
 		h.put_rili("2026-12-21,500;2026-12-22,");
-		assertEquals("javascript: try{ put_rili('2026-12-21,500;2026-12-22,')}catch(e){} ", url(a, R.id.webMain));
+		assertEquals("javascript: try{ put_rili(\"2026-12-21,500;2026-12-22,\")}catch(e){} ", url(a, R.id.webMain));
 	}
 
 	@Test
