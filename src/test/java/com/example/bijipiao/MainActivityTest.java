@@ -24,6 +24,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -77,6 +78,11 @@ public class MainActivityTest {
 		return a;
 	}
 
+	/** The bridge that the app registered on the web view id. */
+	static MainActivity.MyHandler handler(MainActivity a, int id) {
+		return (MainActivity.MyHandler) shadowOf((WebView) a.findViewById(id)).getJavascriptInterface("handler");
+	}
+
 	/** The bridge on webMain, given the page's configuration: each address and script is named after its field. */
 	static MainActivity.MyHandler config(MainActivity a) {
 		String[] sites = { "ctrip", "qunar", "taobao", "ly" };
@@ -93,7 +99,7 @@ public class MainActivityTest {
 				for (String s : sites) jss.add(s + "_" + k + "_js");
 			}
 		}
-		MainActivity.MyHandler h = (MainActivity.MyHandler) shadowOf((WebView) a.findViewById(R.id.webMain)).getJavascriptInterface("handler");
+		MainActivity.MyHandler h = handler(a, R.id.webMain);
 		h.set_urls(String.join("BJP", urls));
 		h.set_jss(String.join("bjp", jss));
 		return h;
@@ -166,10 +172,10 @@ public class MainActivityTest {
 		h.change_js("ly_search_gn_js===new_ly_jsBJPrili_js===new_rili_js");
 		h.bijia_search(Q, "ly");
 		assertEquals("javascript:new_ly_js;ly_search('" + Q + "')", url(a, R.id.bLy));
-		MainActivity.MyHandler site = (MainActivity.MyHandler) shadowOf((WebView) a.findViewById(R.id.bCtrip)).getJavascriptInterface("handler");
-		site.set_urls(String.join("BJP", java.util.Collections.nCopies(32, "https://other/")));
+		MainActivity.MyHandler site = handler(a, R.id.bCtrip);
+		site.set_urls(String.join("BJP", Collections.nCopies(32, "https://other/")));
 		site.change_url("qunar_gn_url===https://other/");
-		site.set_jss(String.join("bjp", java.util.Collections.nCopies(38, "other_js")));
+		site.set_jss(String.join("bjp", Collections.nCopies(38, "other_js")));
 		site.change_js("ly_search_gn_js===other_js");
 		site.open_first("https://other/", "https://other/", "https://other/", "https://other/");
 		site.update("https://other/x.apk", "x.apk", "发现新版本");

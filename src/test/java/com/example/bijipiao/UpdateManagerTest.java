@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.webkit.WebView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,7 +27,7 @@ public class UpdateManagerTest {
 	/** Starts the app, has the page ask for the update, presses the update button and waits for the download's end. */
 	static MainActivity update(String url) throws Exception {
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-		MainActivity.MyHandler h = (MainActivity.MyHandler) shadowOf((WebView) a.findViewById(R.id.webMain)).getJavascriptInterface("handler");
+		MainActivity.MyHandler h = MainActivityTest.handler(a, R.id.webMain);
 		h.update(url, "x.apk", "发现新版本");
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
