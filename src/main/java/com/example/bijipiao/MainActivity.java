@@ -960,7 +960,7 @@ public class MainActivity extends Activity {
 						} catch (Exception e) {
 							Toast toast = Toast.makeText(
 									getApplicationContext(),
-									"无法分享！请截图自行分享", 1);
+									"无法分享！请截图自行分享", Toast.LENGTH_LONG);
 							toast.setGravity(Gravity.CENTER, 0, 0);
 							toast.show();
 						}
@@ -990,7 +990,7 @@ public class MainActivity extends Activity {
 			open_share();
 		} catch (Exception e) {
 			Toast toast = Toast.makeText(getApplicationContext(), "无法分享！请截图自行分享",
-					1);
+					Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		}
@@ -1525,7 +1525,7 @@ public class MainActivity extends Activity {
 
 		// 创建快捷方式的Intent
 
-		SharedPreferences preferences = getSharedPreferences("first", 0);
+		SharedPreferences preferences = getSharedPreferences("first", Context.MODE_PRIVATE);
 
 		boolean isFirst = preferences.getBoolean("isfrist", true);
 
@@ -2326,7 +2326,7 @@ public class MainActivity extends Activity {
 			if (s_goto.equals("打开")) {
 				B_OpenWeb = true;
 				Toast toast = Toast.makeText(getApplicationContext(),
-						"打开订票网站", 0);
+						"打开订票网站", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 				webOpen(skey);
@@ -2349,7 +2349,7 @@ public class MainActivity extends Activity {
 					if (gj ==1 && wf==0) do_js_bCtrip(ctrip_search_gj_js+";ctrip_go2('"+G_query+"',"+js_string(G_flight)+")");
 					if (gj ==1 && wf==1) do_js_bCtrip(ctrip_search_wf_js+";ctrip_go2('"+G_query+"',"+js_string(G_flight)+")");
 					Toast toast = Toast.makeText(getApplicationContext(),
-							"前往 携程", 0);
+							"前往 携程", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 
@@ -2362,7 +2362,7 @@ public class MainActivity extends Activity {
 					if (gj ==1 && wf==1) do_js_bTaobao(taobao_search_wf_js+";taobao_go2('"+G_query+"',"+js_string(G_flight)+")");
 					
 					Toast toast = Toast.makeText(getApplicationContext(),
-							"前往淘宝旅行", 0);
+							"前往淘宝旅行", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 					message.what = 2;
@@ -2387,7 +2387,7 @@ public class MainActivity extends Activity {
 					if (gj ==1 && wf==1) do_js_bLy(ly_search_wf_js+";ly_go2('"+G_query+"',"+js_string(G_flight)+")");
 										
 					Toast toast = Toast.makeText(getApplicationContext(),
-							"前往 同程", 0);
+							"前往 同程", Toast.LENGTH_SHORT);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 					
@@ -2461,7 +2461,7 @@ public class MainActivity extends Activity {
 					Toast toast = Toast.makeText(
 							getApplicationContext(),
 							" 网络连接失败  \n\n 请确保网络打开 再试！",
-							1);
+							Toast.LENGTH_LONG);
 					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}
@@ -2512,7 +2512,7 @@ public class MainActivity extends Activity {
 			}
 			currIndex = -1;
 			Toast toast = Toast
-					.makeText(getApplicationContext(), error_hints, 1);
+					.makeText(getApplicationContext(), error_hints, Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 0, 0);
 			toast.show();
 		}
