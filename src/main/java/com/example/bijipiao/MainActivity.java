@@ -346,12 +346,12 @@ public class MainActivity extends Activity {
 	}
 
 	protected void init_web() {
-		wMain = (WebView) findViewById(R.id.webMain);
-		wDingdan = (WebView) findViewById(R.id.webDingdan);
-		bCtrip = (WebView) findViewById(R.id.bCtrip);
-		bTaobao = (WebView) findViewById(R.id.bTaobao);
-		bQunar = (WebView) findViewById(R.id.bQunar);
-		bLy = (WebView) findViewById(R.id.bLy);
+		wMain = findViewById(R.id.webMain);
+		wDingdan = findViewById(R.id.webDingdan);
+		bCtrip = findViewById(R.id.bCtrip);
+		bTaobao = findViewById(R.id.bTaobao);
+		bQunar = findViewById(R.id.bQunar);
+		bLy = findViewById(R.id.bLy);
 
 		init_ctripWeb();
 
@@ -541,13 +541,13 @@ public class MainActivity extends Activity {
 	}
 
 	protected void init_interface() {
-		bijia_btn = (LinearLayout) findViewById(R.id.bijia_btn);
-		share_btn = (LinearLayout) findViewById(R.id.share_btn);
-		dingdan_btn = (RelativeLayout) findViewById(R.id.dingdan_btn);
+		bijia_btn = findViewById(R.id.bijia_btn);
+		share_btn = findViewById(R.id.share_btn);
+		dingdan_btn = findViewById(R.id.dingdan_btn);
 
-		main_line = (LinearLayout) findViewById(R.id.main);
-		top_line = (LinearLayout) findViewById(R.id.top);
-		tTitle = (TextView) findViewById(R.id.txt_title);
+		main_line = findViewById(R.id.main);
+		top_line = findViewById(R.id.top);
+		tTitle = findViewById(R.id.txt_title);
 		tTitle.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -560,15 +560,15 @@ public class MainActivity extends Activity {
 	}
 
 	protected void init_tab_click() {
-		tBijia = (TextView) findViewById(R.id.txt_b);
-		tShare = (TextView) findViewById(R.id.txt_s);
-		tDingdan = (TextView) findViewById(R.id.txt_d);
-		mBijia = (ImageView) findViewById(R.id.img_b);
-		mShare = (ImageView) findViewById(R.id.img_s);
-		mDingdan = (ImageView) findViewById(R.id.img_d);
-		mReturn = (ImageView) findViewById(R.id.img_r);
-		tExit = (TextView) findViewById(R.id.txt_e);
-		tReturn = (TextView) findViewById(R.id.txt_r);
+		tBijia = findViewById(R.id.txt_b);
+		tShare = findViewById(R.id.txt_s);
+		tDingdan = findViewById(R.id.txt_d);
+		mBijia = findViewById(R.id.img_b);
+		mShare = findViewById(R.id.img_s);
+		mDingdan = findViewById(R.id.img_d);
+		mReturn = findViewById(R.id.img_r);
+		tExit = findViewById(R.id.txt_e);
+		tReturn = findViewById(R.id.txt_r);
 
 		bijia_btn.setOnClickListener(new View.OnClickListener() {
 
