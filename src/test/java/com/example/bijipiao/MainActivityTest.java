@@ -114,7 +114,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void j1_launchShowsMainPageAndPreloadsOrders() {
+	public void launchShowsMainPageAndPreloadsOrders() {
 		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(ASSET + "main.htm", url(a, R.id.webMain));
 		assertEquals(1, shortcuts());
@@ -134,7 +134,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void j2_noNetworkShowsDialogAndLoadsNothing() {
+	public void noNetworkShowsDialogAndLoadsNothing() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		MainActivity a = launch();
@@ -154,7 +154,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void j3_pageConfiguration() {
+	public void pageConfiguration() {
 		MainActivity a = launch();
 		MainActivity.MyHandler h = config(a);
 		assertEquals("https://ctrip_first_url/", a.ctrip_first_url);
@@ -190,7 +190,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void j4_domesticSearch() {
+	public void domesticSearch() {
 		MainActivity a = launch();
 		MainActivity.MyHandler h = config(a);
 		h.bijia_search(Q, "ctrip,ly");
@@ -220,7 +220,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void j5_internationalOneWay() {
+	public void internationalOneWay() {
 		MainActivity a = launch();
 		MainActivity.MyHandler h = config(a);
 		h.bijia_gj_search(Q, "qunar");
@@ -233,7 +233,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void j6_internationalRoundTrip() {
+	public void internationalRoundTrip() {
 		MainActivity a = launch();
 		MainActivity.MyHandler h = config(a);
 		h.bijia_wf_search(QW, "taobao");
@@ -250,7 +250,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void j7_bookOnASiteInsideTheApp() {
+	public void bookOnASiteInsideTheApp() {
 		MainActivity a = launch();
 		MainActivity.MyHandler h = config(a);
 		h.bijia_wf_search(QW, "");
@@ -279,7 +279,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void j8_openSiteInBrowser() {
+	public void openSiteInBrowser() {
 		MainActivity a = launch();
 		MainActivity.MyHandler h = config(a);
 		h.bijia_search(Q, "");
@@ -295,7 +295,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void j9_tabBarAndOrderCentre() {
+	public void tabBarAndOrderCentre() {
 		MainActivity a = launch();
 		MainActivity.MyHandler h = config(a);
 		h.bijia_search(Q, "");
@@ -327,7 +327,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void j10_shareMainPageAndResults() {
+	public void shareMainPageAndResults() {
 		MainActivity a = launch();
 		MainActivity.MyHandler h = config(a);
 		File pictures = new File(Environment.getExternalStorageDirectory(), "Pictures");
@@ -357,7 +357,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void j11_back() throws Exception {
+	public void backKeyAndReturnButton() throws Exception {
 		MainActivity a = launch();
 		MainActivity.MyHandler h = config(a);
 		h.bijia_search(Q, "");
@@ -378,7 +378,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void j12_pageDialogs() {
+	public void pageDialogs() {
 		MainActivity a = launch();
 		WebView m = a.findViewById(R.id.webMain);
 		WebChromeClient cc = shadowOf(m).getWebChromeClient();
@@ -397,7 +397,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void j13_fareCalendar() {
+	public void fareCalendar() {
 		MainActivity a = launch();
 		MainActivity.MyHandler h = config(a);
 		h.get_rili("SHA", "BJS");
@@ -407,7 +407,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void j14_debugViews() {
+	public void debugViews() {
 		MainActivity a = launch();
 		MainActivity.MyHandler h = config(a);
 		h.debug_ctrip();
@@ -424,7 +424,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void j16_useKeepsTheAppOpen() {
+	public void useKeepsTheAppOpen() {
 		MainActivity a = launch();
 		a.findViewById(R.id.dingdan_btn).performClick();
 		a.long_task.run();
@@ -433,7 +433,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void j17_taobaoLoginWord() {
+	public void taobaoLoginWord() {
 		MainActivity a = launch();
 		MainActivity.MyHandler h = config(a);
 		h.change_taobao_login(" 【去登录】");
@@ -444,7 +444,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void j18_filters() throws Exception {
+	public void filters() throws Exception {
 		MainActivity a = launch();
 		config(a);
 		WebView v = a.findViewById(R.id.bQunar);
@@ -471,7 +471,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void j19_domesticAndInternational() throws Exception {
+	public void domesticAndInternational() throws Exception {
 		MainActivity a = launch();
 		WebView m = a.findViewById(R.id.webMain);
 		WebViewClient c = client(a, R.id.webMain);
